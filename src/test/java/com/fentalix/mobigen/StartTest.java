@@ -1,0 +1,43 @@
+package com.fentalix.mobigen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fentalix.mobigen.activity.LoginActivity;
+import com.fentalix.mobigen.activity.MainActivity;
+import com.fentalix.mobigen.activity.MPinDialog;
+import com.fentalix.mobigen.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the launcher opens the screen the stored session calls for. */
+public class StartTest extends AppTest {
+
+    /** Starts the app as the launcher does and follows it to the screen it settles on. */
+    private Activity launch() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertTrue(splash.isFinishing());
+        Activity reached = open(next(splash));
+        System.out.println("Screen reached: " + reached.getClass().getSimpleName());
+        return reached;
+    }
+
+    @Test
+    public void launcher() throws Exception {
+        assertEquals(LoginActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void storedSessionOpensDashboardWithPinDialog() throws Exception {
+        signIn(true);
+        assertEquals(MainActivity.class, launch().getClass());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MPinDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
