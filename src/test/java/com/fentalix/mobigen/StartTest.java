@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.fentalix.mobigen.activity.LoginActivity;
@@ -37,7 +38,8 @@ public class StartTest extends AppTest {
     public void storedSessionOpensDashboardWithPinDialog() throws Exception {
         signIn(true);
         assertEquals(MainActivity.class, launch().getClass());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MPinDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog pin = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(pin instanceof MPinDialog);
+        assertTrue(pin.isShowing());
     }
 }
