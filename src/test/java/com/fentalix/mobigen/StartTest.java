@@ -1,11 +1,14 @@
 package com.fentalix.mobigen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.fentalix.mobigen.activity.LoginActivity;
 import com.fentalix.mobigen.activity.MainActivity;
@@ -41,5 +44,16 @@ public class StartTest extends AppTest {
         Dialog pin = ShadowDialog.getShownDialogs().get(0);
         assertTrue(pin instanceof MPinDialog);
         assertTrue(pin.isShowing());
+    }
+
+    /** Every screen the manifest registers opens with its layout and resources. */
+    @Test
+    public void everyScreenInManifestOpens() throws Exception {
+        ActivityInfo[] screens = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        assertEquals(22, screens.length);
+        for (ActivityInfo screen : screens) {
+            assertNotNull(open(new Intent().setClassName(app, screen.name)).getWindow().getDecorView());
+        }
     }
 }
