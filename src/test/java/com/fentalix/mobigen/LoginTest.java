@@ -1,0 +1,82 @@
+package com.fentalix.mobigen;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentalix.mobigen.activity.*;
+import com.fentalix.mobigen.api.RetrofitClient;
+import com.fentalix.mobigen.util.SharedPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 and 3: LoginActivity. */
+public class LoginTest extends AppTest {
+    private LoginActivity login;
+
+    @Before
+    public void openLogin() {
+        login = Robolectric.setupActivity(LoginActivity.class);
+    }
+
+    private void submit(String user, String password) {
+        ((TextView) login.findViewById(R.id.UserName)).setText(user);
+        ((TextView) login.findViewById(R.id.Password)).setText(password);
+        login.findViewById(R.id.Login).performClick();
+    }
+
+    private String pref(String key) {
+        return SharedPrefs.getStringValue(key, app);
+    }
+
+    /** Job 2: the right credentials store the session the server validated, then OtpSmsVerificationActivity leads to MainActivity. */
+    @Test
+    public void logIn() throws Exception {
+        submit(USER, PASSWORD);
+        waitFor(login::isFinishing);
+        assertEquals("9876543210", pref("RETAILER_NUMBER"));
+        assertEquals(ACCOUNT, pref("AccountID"));
+        assertEquals("success", RetrofitClient.getPostService()
+                .setRetailerDeviceMpin("", ACCOUNT, pref("AuthToken"), PIN, "10", "k").execute().body().getResponse());
+        Activity otp = open(next(login));
+        assertTrue(otp instanceof OtpSmsVerificationActivity);
+        assertEquals(MainActivity.class.getName(), next(otp).getComponent().getClassName());
+    }
+
+    /** Job 2 errors: empty user name, empty password and no network give their toasts; a wrong password shows the server's message and the form again. */
+    @Test
+    public void errors() {
+        submit("", PASSWORD);
+        assertEquals(login.getString(R.string.EnterUserName), ShadowToast.getTextOfLatestToast());
+        submit(USER, "");
+        assertEquals(login.getString(R.string.EnterPassword), ShadowToast.getTextOfLatestToast());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        submit(USER, PASSWORD);
+        assertEquals(login.getString(R.string.NoInternetConnection), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        submit(USER, "wrong");
+        assertEquals(View.GONE, login.findViewById(R.id.Login).getVisibility());
+        waitFor(() -> "Invalid user name or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.Login).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.progressLayout).getVisibility());
+        assertEquals("", pref("AccountID"));
+        assertNull(next(login));
+    }
+
+    /** Job 3: the privacy link opens PrivacyPolicyActivity. */
+    @Test
+    public void privacyLink() throws Exception {
+        login.findViewById(R.id.privacy_policy).performClick();
+        assertTrue(open(next(login)) instanceof PrivacyPolicyActivity);
+    }
+}
