@@ -40,10 +40,6 @@ public class AddCustomerTest extends AppTest {
         for (int k = 0; k < ids.length; k++) ((TextView) a.findViewById(ids[k])).setText(values[k]);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int shown(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }

@@ -49,7 +49,7 @@ public class PinTest extends AppTest {
                 SharedPrefs.getStringValue("AuthToken", app), PIN, 10, "10", "d").execute().body().getResponse());
         Activity again = open(next(main));
         assertTrue(again instanceof MainActivity);
-        assertEquals(name, ((TextView) again.findViewById(R.id.retailer_name)).getText().toString());
+        assertEquals(name, text(again, R.id.retailer_name));
     }
 
     /** Job 4 rule: incomplete or unequal entries, each in a new dialog from the M-PIN button, give "Enter Pin" and make no call. */
