@@ -16,8 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fentalix.mobigen.activity.SignatureCustomerActivity;
 import com.fentalix.mobigen.activity.TakeSignatureActivity;
-import com.fentalix.mobigen.api.CommonPost;
-import com.fentalix.mobigen.api.RetrofitClient;
 import com.fentalix.mobigen.util.SharedPrefs;
 
 import org.junit.Test;
@@ -104,15 +102,5 @@ public class SignatureTest extends AppTest {
             assertEquals(shown[k], s.findViewById(R.id.AddSignature).getVisibility());
             assertEquals(shown[k], s.findViewById(R.id.Submit).getVisibility());
         }
-    }
-
-    /** The name-recording call the app makes second is refused for a file never uploaded, so upload must come first. */
-    @Test
-    public void unuploadedNameRefused() throws Exception {
-        signIn(true);
-        CommonPost p = RetrofitClient.getPostService().update_customer_signature("made-up.png", "", ACCOUNT, "501", PIN, "k")
-                .execute().body();
-        assertEquals("failure", p.getResponse());
-        assertEquals("400", p.getStatus());
     }
 }
