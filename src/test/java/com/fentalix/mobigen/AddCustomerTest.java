@@ -147,7 +147,7 @@ public class AddCustomerTest extends AppTest {
         assertEquals("5", points());
     }
 
-    /** Job 13: Scan, Scan2 and Scan3 ask for CAMERA then READ_MEDIA_IMAGES, open ScanEmiActivity, and its IMEI result fills their field. */
+    /** Job 13: Scan, Scan2 and Scan3 ask for CAMERA then READ_MEDIA_IMAGES, open ScanEmiActivity, and its IMEI result fills their field; a refusal ends the scan. */
     @Test
     public void scan() {
         AddCustomerActivity a = screen("2", null);
@@ -169,5 +169,10 @@ public class AddCustomerTest extends AppTest {
             s.receiveResult(f.intent, Activity.RESULT_OK, new Intent().putExtra("IMEI", "35000" + k));
             assertEquals("35000" + k, text(a, fields[k]));
         }
+        shadowOf(app).denyPermissions(CAMERA);
+        a.findViewById(R.id.Scan).performClick();
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(
+                PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {CAMERA}).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {-1}));
+        assertNull("a refused permission is not asked for again", s.getNextStartedActivityForResult());
     }
 }

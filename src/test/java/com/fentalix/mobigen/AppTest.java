@@ -26,7 +26,8 @@ import backend.BackendServer;
 
 /**
  * Base of the tests: a fresh backend stand-in per test (or the one named by -Dmobigen.backend),
- * the app pointed at it, and a bounded wait that runs the main looper while answers come in.
+ * the app pointed at it (a test may repoint it; the setting is put back after), and a bounded wait
+ * that runs the main looper while answers come in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -51,7 +52,11 @@ public abstract class AppTest {
     public void stopBackend() {
         if (server != null) {
             server.stop();
+        }
+        if (given == null) {
             System.clearProperty("mobigen.backend");
+        } else {
+            System.setProperty("mobigen.backend", given);
         }
     }
 

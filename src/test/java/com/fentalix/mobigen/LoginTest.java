@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.fentalix.mobigen.activity.*;
 import com.fentalix.mobigen.api.RetrofitClient;
 import com.fentalix.mobigen.util.SharedPrefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 /** Jobs 2 and 3: LoginActivity. */
 public class LoginTest extends AppTest {
@@ -49,6 +52,27 @@ public class LoginTest extends AppTest {
         Activity otp = open(next(login));
         assertTrue(otp instanceof OtpSmsVerificationActivity);
         assertEquals(MainActivity.class.getName(), next(otp).getComponent().getClassName());
+    }
+
+    /** Job 2: every account the server signs in goes through OtpSmsVerificationActivity, 1665663623629 too. */
+    @Test
+    public void everyAccountVerifiesOtp() throws Exception {
+        HttpServer any = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        any.createContext("/", ex -> {
+            byte[] b = "{\"response\":\"success\",\"message\":\"ok\",\"data\":[{\"account_id\":\"1665663623629\"}]}".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        any.start();
+        System.setProperty("mobigen.backend", "http://127.0.0.1:" + any.getAddress().getPort() + "/");
+        try {
+            submit(USER, PASSWORD);
+            waitFor(login::isFinishing);
+            assertEquals(OtpSmsVerificationActivity.class.getName(), next(login).getComponent().getClassName());
+        } finally {
+            any.stop(0);
+        }
     }
 
     /** Job 2 errors: empty user name, empty password and no network give their toasts; a wrong password shows the server's message and the form again. */

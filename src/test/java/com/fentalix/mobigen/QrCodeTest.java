@@ -1,9 +1,11 @@
 package com.fentalix.mobigen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +23,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 /** Job 14: GenerateCodeActivity draws the QR code each customer type calls for. */
 public class QrCodeTest extends AppTest {
@@ -33,6 +39,21 @@ public class QrCodeTest extends AppTest {
         Activity a = Robolectric.buildActivity(GenerateCodeActivity.class, i).setup().get();
         waitFor(() -> ((ImageView) a.findViewById(R.id.iv_QrCode_others)).getDrawable() != null);
         return a;
+    }
+
+    /** Closing the screen while the code is still awaited takes its progress dialog down. */
+    @Test
+    public void closingWhileWaitingDismissesDialog() throws Exception {
+        signIn(true);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("mobigen.backend", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ActivityController<GenerateCodeActivity> c = Robolectric.buildActivity(GenerateCodeActivity.class,
+                    new Intent(app, GenerateCodeActivity.class).putExtra("CustomerID", "501")).setup();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.isShowing());
+            c.pause().stop().destroy();
+            assertFalse(d.isShowing());
+        }
     }
 
     /** The text of the QR code in the screen's image. */

@@ -282,9 +282,12 @@ public class AddCustomerActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Any of the four request codes re-enters getPermission, so the next missing permission is
-        // asked for, or the scanner opens once all are held. The result arrays are not read.
-        if (requestCode == PERMISSION_REQUEST_CAMERA) {
+        // A granted result for any of the four request codes re-enters getPermission, so the next
+        // missing permission is asked for, or the scanner opens once all are held. A refused or
+        // cancelled request ends the scan, so the same permission is not asked for again at once.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (requestCode == PERMISSION_REQUEST_CAMERA) {
             getPermission();
         } else if (requestCode == PERMISSION_REQUEST_MEDIA_FILE) {
             getPermission();

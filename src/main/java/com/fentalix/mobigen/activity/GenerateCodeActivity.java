@@ -35,7 +35,9 @@ public class GenerateCodeActivity extends AppCompatActivity {
 
     private ActionBar actionBar;
     private CommonUtil commonUtil;
-    public static ProgressDialog pDialog;
+    private ProgressDialog pDialog;
+    /** The code request in flight, cancelled when the screen is destroyed. */
+    private Call<?> call;
     private String app_type = "", CustomerID,IMEI = "",IMEI2 = "";
     private String AccountID = "", MPIN = "";
     private TextView tv_qrCode;
@@ -113,6 +115,17 @@ public class GenerateCodeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void generate_code() {
         try {
             pDialog = new ProgressDialog(this);
@@ -124,6 +137,7 @@ public class GenerateCodeActivity extends AppCompatActivity {
             Log.e("CustomerID", "CustomerID: " + CustomerID);
 
             Call<QRPost> call = RetrofitClient3.getPostService().generate_code("", AccountID, MPIN, CustomerID, "10", "YOUR_API_KEY");
+            this.call = call;
             call.enqueue(new Callback<QRPost>() {
                 @Override
                 public void onResponse(Call<QRPost> call, Response<QRPost> response) {
@@ -159,6 +173,9 @@ public class GenerateCodeActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<QRPost> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
@@ -238,6 +255,7 @@ public class GenerateCodeActivity extends AppCompatActivity {
             Log.e("CustomerID", "CustomerID: " + CustomerID);
 
             Call<AppleQRPost> call = RetrofitClient5.getPostService().generate_code("", AccountID, MPIN, CustomerID, "YOUR_API_KEY");
+            this.call = call;
             call.enqueue(new Callback<AppleQRPost>() {
                 @Override
                 public void onResponse(Call<AppleQRPost> call, Response<AppleQRPost> response) {
@@ -269,6 +287,9 @@ public class GenerateCodeActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<AppleQRPost> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }

@@ -160,11 +160,7 @@ public class LoginActivity extends AppCompatActivity {
                                     SharedPrefs.setStringValue("AccountID", AccountID, getApplicationContext());
                                     SharedPrefs.setStringValue("AuthToken", AuthToken, getApplicationContext());
                                     Log.e("RESPONSE", AccountID);
-                                    if (AccountID.equals("1665663623629")) {
-                                        startActivity(new Intent(LoginActivity.this, MainActivity.class).putExtra("ChangeMpin", false));
-                                    } else {
-                                        startActivity(new Intent(LoginActivity.this, OtpSmsVerificationActivity.class));
-                                    }
+                                    startActivity(new Intent(LoginActivity.this, OtpSmsVerificationActivity.class));
                                     finish();
                                 } else {
                                     Toast.makeText(LoginActivity.this, commonPost.getMessage(), Toast.LENGTH_LONG).show();

@@ -37,6 +37,8 @@ public class MPinDialog extends Dialog {
         mSavedMPIN = SharedPrefs.getStringValue("MPIN", activity.getApplicationContext());
 
         appCompatButton.setOnClickListener(view -> {
+            // The entry as it stands now, null while incomplete, not the last completed one.
+            mMPIN = otpEditText.getOtpValue();
             if (mSavedMPIN.equals(mMPIN)) {
                 dismiss();
                 bannerCallback.onBannerCallback();

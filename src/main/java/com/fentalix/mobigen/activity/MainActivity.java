@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
         @Override
         public void onStateUpdate(InstallState state) {
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                Toast.makeText(getApplicationContext(), getString(R.string.Something_Went_Wrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.DOWNLOADED), Toast.LENGTH_LONG).show();
                 popupSnackbarForCompleteUpdate();
             } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 Toast.makeText(getApplicationContext(), getString(R.string.INSTALLED), Toast.LENGTH_LONG).show();

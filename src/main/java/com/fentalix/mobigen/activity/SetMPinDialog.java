@@ -65,9 +65,11 @@ public class SetMPinDialog extends Dialog {
         // This listener reads mMPinEditText and mMPinConfirm only when tapped. By then the lines
         // below have assigned them, so it can be registered first.
         mMPinButton.setOnClickListener(view -> {
-            // Both values stay null until each field reports completion. Tapping before both
-            // fields are complete, or with different entries, shows the error animation instead of
-            // calling the server.
+            // Both values are the fields' entries as they stand now, null while a field is
+            // incomplete. Tapping before both fields are complete, or with different entries,
+            // shows the error animation instead of calling the server.
+            mMPinVale = mMPinEditText.getOtpValue();
+            mMPinConfirmVale = mMPinConfirm.getOtpValue();
             if (mMPinVale != null && mMPinVale.equals(mMPinConfirmVale)) {
                 RetailerDeviceMpin(mMPinVale);
             } else {
