@@ -26,7 +26,6 @@ import com.fentalix.mobigen.R;
 import com.fentalix.mobigen.api.RetrofitClient;
 import com.fentalix.mobigen.api.customer.CustomerResult;
 import com.fentalix.mobigen.api.registration.RegisterPost;
-import com.fentalix.mobigen.api.registration.RegisterResult;
 import com.fentalix.mobigen.util.CommonUtil;
 import com.fentalix.mobigen.util.SharedPrefs;
 
@@ -83,26 +82,24 @@ public class AddCustomerActivity extends AppCompatActivity {
         else
             text.setText(getString(R.string.add_customer));
 
-        back = (ImageView) findViewById(R.id.back);
-        Fullname = (EditText) findViewById(R.id.Fullname);
-        Email = (EditText) findViewById(R.id.Email);
-        Mobile = (EditText) findViewById(R.id.Mobile);
+        back = findViewById(R.id.back);
+        Fullname = findViewById(R.id.Fullname);
+        Email = findViewById(R.id.Email);
+        Mobile = findViewById(R.id.Mobile);
         SerialNumber =findViewById(R.id.SerialNumber);
-        SerialNumberLayout = (LinearLayout) findViewById(R.id.SerialNumberLayout);
-        ScanIMEI1 = (EditText) findViewById(R.id.ScanIMEI1);
-        ScanIMEI2 = (EditText) findViewById(R.id.ScanIMEI2);
-        Scan = (AppCompatButton) findViewById(R.id.Scan);
-        Scan2 = (AppCompatButton) findViewById(R.id.Scan2);
-        Scan3 = (AppCompatButton) findViewById(R.id.Scan3);
+        SerialNumberLayout = findViewById(R.id.SerialNumberLayout);
+        ScanIMEI1 = findViewById(R.id.ScanIMEI1);
+        ScanIMEI2 = findViewById(R.id.ScanIMEI2);
+        Scan = findViewById(R.id.Scan);
+        Scan2 = findViewById(R.id.Scan2);
+        Scan3 = findViewById(R.id.Scan3);
         add_customer_background = findViewById(R.id.add_customer_background);
-        MobiShield = (RadioButton) findViewById(R.id.MobiShield);
-        MobiShield3 = (RadioButton) findViewById(R.id.MobiShield3);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        Submit = (AppCompatButton) findViewById(R.id.Submit);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
-
-        commonUtil = new CommonUtil();
+        MobiShield = findViewById(R.id.MobiShield);
+        MobiShield3 = findViewById(R.id.MobiShield3);
+        radioGroup = findViewById(R.id.radioGroup);
+        Submit = findViewById(R.id.Submit);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
 
         radioGroupForZte = findViewById(R.id.radioGroupForZte);
         rdbWithZTE = findViewById(R.id.rdbWithZTE);
@@ -440,14 +437,14 @@ public class AddCustomerActivity extends AppCompatActivity {
                                     // If the server reports success but the data list is empty,
                                     // only the toast is shown and the activity stays open.
                                     if (registerPost.getData() != null && registerPost.getData().size() > 0) {
-                                        Log.e("RESPONSE", ((RegisterResult) registerPost.getData().get(0)).getCustomer_id());
+                                        Log.e("RESPONSE", registerPost.getData().get(0).getCustomer_id());
                                         // A new customer goes on to UpdateCustomerActivity with
                                         // the new id, both IMEIs, app_type and status "0", and
                                         // this screen closes. An edit returns RESULT_OK with Flag
                                         // set to the caller.
                                         if (!EDIT) {
                                             Intent intent = new Intent(AddCustomerActivity.this, UpdateCustomerActivity.class);
-                                            intent.putExtra("CustomerID", ((RegisterResult) registerPost.getData().get(0)).getCustomer_id());
+                                            intent.putExtra("CustomerID", registerPost.getData().get(0).getCustomer_id());
                                             intent.putExtra("IMEI", IMEI1);
                                             intent.putExtra("IMEI2", IMEI2);
                                             intent.putExtra("Flag", true);

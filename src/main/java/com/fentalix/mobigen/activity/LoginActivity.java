@@ -18,7 +18,6 @@ import com.fentalix.mobigen.R;
 import com.fentalix.mobigen.api.CommonPost;
 import com.fentalix.mobigen.api.RetrofitClient;
 import com.fentalix.mobigen.api.login.LoginPost;
-import com.fentalix.mobigen.api.login.LoginResult;
 import com.fentalix.mobigen.util.CommonUtil;
 import com.fentalix.mobigen.util.SharedPrefs;
 
@@ -42,13 +41,12 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         commonUtil = new CommonUtil();
         commonUtil.FLAG_SECURE(getWindow());
-        UserName = (TextInputEditText) findViewById(R.id.UserName);
-        Password = (TextInputEditText) findViewById(R.id.Password);
-        Login = (AppCompatButton) findViewById(R.id.Login);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
+        UserName = findViewById(R.id.UserName);
+        Password = findViewById(R.id.Password);
+        Login = findViewById(R.id.Login);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
         privacy_policy = findViewById(R.id.privacy_policy);
-        commonUtil = new CommonUtil();
         Login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,8 +91,8 @@ public class LoginActivity extends AppCompatActivity {
                                 if (loginPost.getResponse().equalsIgnoreCase("success")) {
                                     Toast.makeText(LoginActivity.this, loginPost.getMessage(), Toast.LENGTH_LONG).show();
                                     if (loginPost.getData() != null && loginPost.getData().size() > 0) {
-                                        SharedPrefs.setStringValue("RETAILER_NUMBER", ((LoginResult) loginPost.getData().get(0)).getPhone(), getApplicationContext());
-                                        ValidateDevice(((LoginResult) loginPost.getData().get(0)).getAccount_id());
+                                        SharedPrefs.setStringValue("RETAILER_NUMBER", loginPost.getData().get(0).getPhone(), getApplicationContext());
+                                        ValidateDevice(loginPost.getData().get(0).getAccount_id());
                                     } else {
                                         progressLayout.setVisibility(View.GONE);
                                         Login.setVisibility(View.VISIBLE);

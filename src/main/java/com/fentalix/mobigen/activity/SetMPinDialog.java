@@ -56,7 +56,7 @@ public class SetMPinDialog extends Dialog {
         progressLayout = findViewById(R.id.progressLayout);
         Message = findViewById(R.id.Message);
 
-        mMPinButton = (AppCompatButton)findViewById(R.id.mpin_button);
+        mMPinButton = findViewById(R.id.mpin_button);
         new CommonUtil().getToken();
         // Read once when the dialog is created. Values saved later are not seen by this dialog.
         AccountID = SharedPrefs.getStringValue("AccountID", mContext.getApplicationContext());
@@ -81,7 +81,7 @@ public class SetMPinDialog extends Dialog {
         });
 
 
-        mMPinEditText = (OtpEditText) findViewById(R.id.oev_view);
+        mMPinEditText = findViewById(R.id.oev_view);
         mMPinConfirm = findViewById(R.id.mpin);
 
         mMPinEditText.setOnCompleteListener(new OnCompleteListener() {

@@ -65,19 +65,18 @@ public class SignatureCustomerActivity extends AppCompatActivity
         commonUtil = new CommonUtil();
         commonUtil.FLAG_SECURE(getWindow());
 
-        commonUtil = new CommonUtil();
         MPIN = SharedPrefs.getStringValue("MPIN", getApplicationContext());
         AccountID = SharedPrefs.getStringValue("AccountID", getApplicationContext());
 
-        actionBar = (TextView) findViewById(R.id.actionBar);
-        SignatureTitle = (TextView) findViewById(R.id.SignatureTitle);
-        AddSignature = (AppCompatButton) findViewById(R.id.AddSignature);
-        Submit = (AppCompatButton) findViewById(R.id.Submit);
-        Signature = (ImageView) findViewById(R.id.Signature);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        Message = (TextView) findViewById(R.id.Message);
+        actionBar = findViewById(R.id.actionBar);
+        SignatureTitle = findViewById(R.id.SignatureTitle);
+        AddSignature = findViewById(R.id.AddSignature);
+        Submit = findViewById(R.id.Submit);
+        Signature = findViewById(R.id.Signature);
+        progressLayout = findViewById(R.id.progressLayout);
+        Message = findViewById(R.id.Message);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener()
         {
             @Override
