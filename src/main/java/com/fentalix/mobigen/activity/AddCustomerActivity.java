@@ -45,10 +45,9 @@ public class AddCustomerActivity extends AppCompatActivity {
     private ImageView back;
     private String MPIN = "", AccountID = "", AuthToken = "";
     /**
-     * Each scan uses its own request code so onActivityResult can route the result. Code 12 fills
-     * SerialNumber, not an IMEI field.
+     * Each scan uses its own request code so onActivityResult can route the result.
      */
-    private static final int REQUEST_CODE_IMEI1 = 10, REQUEST_CODE_IMEI2 = 11, REQUEST_CODE_IMEI3 = 12;
+    private static final int REQUEST_CODE_IMEI1 = 10, REQUEST_CODE_IMEI2 = 11, REQUEST_CODE_SERIAL_NUMBER = 12;
     private CustomerResult customerDetails;
     private boolean EDIT = false;
     private CommonUtil commonUtil;
@@ -57,7 +56,7 @@ public class AddCustomerActivity extends AppCompatActivity {
      * prompt, because getPermission runs again from the result callback. Any value other than 1 or
      * 2 opens the serial-number scan.
      */
-    private int scan1 = 0;
+    private int scanButton = 0;
     private String app_type = "0";
     private final int PERMISSION_REQUEST_CAMERA = 101;
     private final int PERMISSION_REQUEST_WRITE_STORAGE = 102;
@@ -254,21 +253,21 @@ public class AddCustomerActivity extends AppCompatActivity {
         Scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scan1 = 1;
+                scanButton = 1;
                 getPermission();
             }
         });
         Scan2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scan1 = 2;
+                scanButton = 2;
                 getPermission();
             }
         });
         Scan3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scan1 = 3;
+                scanButton = 3;
                 getPermission();
             }
         });
@@ -316,12 +315,12 @@ public class AddCustomerActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
                 if (mediaFilePermission == PackageManager.PERMISSION_GRANTED) {
-                    if (scan1 == 1) {
+                    if (scanButton == 1) {
                         loadScanIMEI1();
-                    } else if (scan1 == 2) {
+                    } else if (scanButton == 2) {
                         loadScanIMEI2();
                     } else {
-                        loadScanIMEI3();
+                        loadScanSerialNumber();
                     }
                 } else {
                     ActivityCompat.requestPermissions(this,
@@ -335,12 +334,12 @@ public class AddCustomerActivity extends AppCompatActivity {
             if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
                 if (readStoragePermission == PackageManager.PERMISSION_GRANTED) {
                     if (writeStoragePermission == PackageManager.PERMISSION_GRANTED) {
-                        if (scan1 == 1) {
+                        if (scanButton == 1) {
                             loadScanIMEI1();
-                        } else if (scan1 == 2) {
+                        } else if (scanButton == 2) {
                             loadScanIMEI2();
                         } else {
-                            loadScanIMEI3();
+                            loadScanSerialNumber();
                         }
                     } else {
                         ActivityCompat.requestPermissions(this,
@@ -365,8 +364,8 @@ public class AddCustomerActivity extends AppCompatActivity {
         startActivityForResult(new Intent(this, ScanEmiActivity.class), REQUEST_CODE_IMEI2);
     }
 
-    private void loadScanIMEI3() {
-        startActivityForResult(new Intent(this, ScanEmiActivity.class), REQUEST_CODE_IMEI3);
+    private void loadScanSerialNumber() {
+        startActivityForResult(new Intent(this, ScanEmiActivity.class), REQUEST_CODE_SERIAL_NUMBER);
     }
 
     @Override
@@ -381,9 +380,9 @@ public class AddCustomerActivity extends AppCompatActivity {
             String IMEI2 = data.getStringExtra("IMEI");
             ScanIMEI2.setText(IMEI2);
         }
-        if (requestCode == REQUEST_CODE_IMEI3 && resultCode == RESULT_OK && null != data) {
-            String IMEI3 = data.getStringExtra("IMEI");
-            SerialNumber.setText(IMEI3);
+        if (requestCode == REQUEST_CODE_SERIAL_NUMBER && resultCode == RESULT_OK && null != data) {
+            String SerialNo = data.getStringExtra("IMEI");
+            SerialNumber.setText(SerialNo);
         }
     }
 

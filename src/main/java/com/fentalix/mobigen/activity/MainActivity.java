@@ -79,10 +79,10 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
     private ImageView notification, notification_keygen, simchange_keygen;
-    Context contex;
+    Context context;
     private SwipeRefreshLayout SwipeRefresh;
     private Task<AppUpdateInfo> appUpdateInfoTask;
-    private AdvertiseDialog cdd;
+    private AdvertiseDialog advertiseDialog;
     private LinearLayout inactive,install,locked,unlocked,uninstall;
     private SliderView sliderView;
 
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newdashboard);
-        contex = this;
+        context = this;
         commonUtil= new CommonUtil();
         commonUtil.FLAG_SECURE(getWindow());
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -458,24 +458,24 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
                                 Log.e("RESPONSE", String.valueOf(response.isSuccessful()));
                                 Log.e("RESPONSE", response.message());
                                 if (response.isSuccessful()) {
-                                    BannerPost mPinPost = response.body();
-                                    if (mPinPost.getResponse() != null) {
-                                        Log.e("RESPONSE", mPinPost.getResponse());
-                                        Log.e("RESPONSE", mPinPost.getMessage());
-                                        if (mPinPost.getResponse().equalsIgnoreCase("success")) {
-                                            if (mPinPost.getData() != null && mPinPost.getData().size() > 0) {
-                                                if (mPinPost.getData().get(0).getBanner_image() != null) {
-                                                    cdd = new AdvertiseDialog(MainActivity.this, mPinPost.getData().get(0));
-                                                    cdd.setCancelable(true);
-                                                    cdd.getWindow().setBackgroundDrawableResource(
+                                    BannerPost bannerPost = response.body();
+                                    if (bannerPost.getResponse() != null) {
+                                        Log.e("RESPONSE", bannerPost.getResponse());
+                                        Log.e("RESPONSE", bannerPost.getMessage());
+                                        if (bannerPost.getResponse().equalsIgnoreCase("success")) {
+                                            if (bannerPost.getData() != null && bannerPost.getData().size() > 0) {
+                                                if (bannerPost.getData().get(0).getBanner_image() != null) {
+                                                    advertiseDialog = new AdvertiseDialog(MainActivity.this, bannerPost.getData().get(0));
+                                                    advertiseDialog.setCancelable(true);
+                                                    advertiseDialog.getWindow().setBackgroundDrawableResource(
                                                             android.R.color.transparent
                                                     );
-                                                    cdd.show();
+                                                    advertiseDialog.show();
                                                 }
                                                 // Reached only when the data list is non-empty,
                                                 // which meets loadBanner's requirement that a
                                                 // non-null list has a first element.
-                                                loadBanner(mPinPost.getData());
+                                                loadBanner(bannerPost.getData());
                                             } else {
                                                 loadBanner(null);
                                             }
@@ -535,49 +535,49 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
 
                                     progressLayout.setVisibility(View.GONE);
                                     if (response.isSuccessful()) {
-                                        BalancePost loginPost = response.body();
-                                        if (loginPost.getResponse() != null) {
-                                            if (loginPost.getResponse().equalsIgnoreCase("success")) {
+                                        BalancePost balancePost = response.body();
+                                        if (balancePost.getResponse() != null) {
+                                            if (balancePost.getResponse().equalsIgnoreCase("success")) {
                                                 // Only the first data entry is read; any further
                                                 // entries are ignored.
-                                                if (loginPost.getData() != null && loginPost.getData().size() > 0) {
+                                                if (balancePost.getData() != null && balancePost.getData().size() > 0) {
 
                                                     // downloadApk shows the update dialog only when
                                                     // latestVersion is greater than 10. This runs before
                                                     // the counters are filled in.
-                                                    downloadApk(loginPost.getData().get(0).getUrl(), loginPost.getData().get(0).getLatestVersion());
+                                                    downloadApk(balancePost.getData().get(0).getUrl(), balancePost.getData().get(0).getLatestVersion());
 
-                                                    Balance.setText(loginPost.getData().get(0).getProduct1_point());
-                                                    IphoneMLBalance.setText(loginPost.getData().get(0).getProduct2_point());
+                                                    Balance.setText(balancePost.getData().get(0).getProduct1_point());
+                                                    IphoneMLBalance.setText(balancePost.getData().get(0).getProduct2_point());
 
-                                                    MS.setText(loginPost.getData().get(0).getProduct1());
-                                                    MSE.setText(loginPost.getData().get(0).getProduct2());
-                                                    MSApple.setText(loginPost.getData().get(0).getProduct3());
+                                                    MS.setText(balancePost.getData().get(0).getProduct1());
+                                                    MSE.setText(balancePost.getData().get(0).getProduct2());
+                                                    MSApple.setText(balancePost.getData().get(0).getProduct3());
 
-                                                    Inactive.setText(loginPost.getData().get(0).getInactive());
-                                                    Install.setText(loginPost.getData().get(0).getInstall());
-                                                    Locked.setText(loginPost.getData().get(0).getPunonlock());
-                                                    Unlocked.setText(loginPost.getData().get(0).getPunonregister());
-                                                    Uninstall.setText(loginPost.getData().get(0).getUninstall());
-                                                    iRemoveProfile.setText(loginPost.getData().get(0).getRemoved_apple_profile());
+                                                    Inactive.setText(balancePost.getData().get(0).getInactive());
+                                                    Install.setText(balancePost.getData().get(0).getInstall());
+                                                    Locked.setText(balancePost.getData().get(0).getPunonlock());
+                                                    Unlocked.setText(balancePost.getData().get(0).getPunonregister());
+                                                    Uninstall.setText(balancePost.getData().get(0).getUninstall());
+                                                    iRemoveProfile.setText(balancePost.getData().get(0).getRemoved_apple_profile());
 
                                                     // Cleared only after a full successful load. Until
                                                     // something sets "Refresh" to true again, onResume
                                                     // will not refetch.
                                                     SharedPrefs.setABoolean(getApplicationContext(), "Refresh", false);
                                                 } else {
-                                                    Toast.makeText(MainActivity.this, loginPost.getMessage(), Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(MainActivity.this, balancePost.getMessage(), Toast.LENGTH_LONG).show();
                                                 }
                                             } else {
                                                 // A non-success response whose status is "200" ends
                                                 // the session through logout(). A null status would
                                                 // throw and land in the catch block's "Exception"
                                                 // toast.
-                                                if (loginPost.getStatus().equals("200")) {
+                                                if (balancePost.getStatus().equals("200")) {
                                                     logout();
                                                     Toast.makeText(MainActivity.this, "Please Login Again", Toast.LENGTH_LONG).show();
                                                 } else {
-                                                    Toast.makeText(MainActivity.this, loginPost.getMessage(), Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(MainActivity.this, balancePost.getMessage(), Toast.LENGTH_LONG).show();
                                                 }
                                             }
                                         } else {
@@ -773,14 +773,14 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
     }
 
     /**
-     * cdd is null until an advertisement popup has been built, and dismiss is skipped if it is
-     * already closed.
+     * advertiseDialog is null until an advertisement popup has been built, and dismiss is skipped
+     * if it is already closed.
      */
     @Override
     public void onAdvertiseCallback() {
-        if (cdd != null) {
-            if (cdd.isShowing()) {
-                cdd.dismiss();
+        if (advertiseDialog != null) {
+            if (advertiseDialog.isShowing()) {
+                advertiseDialog.dismiss();
             }
         }
     }
@@ -855,8 +855,8 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
     private void downloadApk(String Url, int latestVer) {
         if (latestVer > 10) {
             String package_name = getApplicationContext().getPackageName();
-            UpdateMeeDialog updateMeeDialog1 = new UpdateMeeDialog();
-            updateMeeDialog1.showDialogAddRoute(MainActivity.this, package_name, Url);
+            UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
+            updateMeeDialog.showDialogAddRoute(MainActivity.this, package_name, Url);
         }
     }
 
@@ -880,8 +880,8 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
                             Log.e("FCM : ", "onDataChange - 10");
                             if (version > 10) {
                                 String package_name = getApplicationContext().getPackageName();
-                                UpdateMeeDialog updateMeeDialog1 = new UpdateMeeDialog();
-                                updateMeeDialog1.showDialogAddRoute(MainActivity.this, package_name, "market://details?id=" + package_name);
+                                UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
+                                updateMeeDialog.showDialogAddRoute(MainActivity.this, package_name, "market://details?id=" + package_name);
                             }
                         }
                     }

@@ -34,7 +34,7 @@ public class SetMPinDialog extends Dialog {
     OtpEditText mMPinConfirm;
     private Context mContext;
     private AppCompatButton mMPinButton;
-    String mMPinVale, mMPinConfirmVale;
+    String mMPinValue, mMPinConfirmValue;
     private LinearLayout progressLayout;
     private TextView Message;
 
@@ -68,10 +68,10 @@ public class SetMPinDialog extends Dialog {
             // Both values are the fields' entries as they stand now, null while a field is
             // incomplete. Tapping before both fields are complete, or with different entries,
             // shows the error animation instead of calling the server.
-            mMPinVale = mMPinEditText.getOtpValue();
-            mMPinConfirmVale = mMPinConfirm.getOtpValue();
-            if (mMPinVale != null && mMPinVale.equals(mMPinConfirmVale)) {
-                RetailerDeviceMpin(mMPinVale);
+            mMPinValue = mMPinEditText.getOtpValue();
+            mMPinConfirmValue = mMPinConfirm.getOtpValue();
+            if (mMPinValue != null && mMPinValue.equals(mMPinConfirmValue)) {
+                RetailerDeviceMpin(mMPinValue);
             } else {
                 mMPinEditText.triggerErrorAnimation();
                 mMPinConfirm.triggerErrorAnimation();
@@ -90,7 +90,7 @@ public class SetMPinDialog extends Dialog {
                 try {
                     if (mMPinEditText.getOtpValue() != null){
                         // Only a completed entry is recorded.
-                        mMPinVale = value;
+                        mMPinValue = value;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +106,7 @@ public class SetMPinDialog extends Dialog {
             public void onComplete(String value) {
                 try {
                     if (mMPinConfirm.getOtpValue() != null){
-                        mMPinConfirmVale = value;
+                        mMPinConfirmValue = value;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

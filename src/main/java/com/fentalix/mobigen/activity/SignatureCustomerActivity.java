@@ -273,12 +273,12 @@ public class SignatureCustomerActivity extends AppCompatActivity
     {
         try
         {
-            String signtature_image = "";
+            String signature_image = "";
             // The extra message text is added only when no file is passed. Submit always passes a
             // file that exists.
             if (signature_pic == null)
             {
-                signtature_image = getString(R.string.SignaturePic);
+                signature_image = getString(R.string.SignaturePic);
             }
             String Title = "";
             if (IsRetailer)
@@ -292,7 +292,7 @@ public class SignatureCustomerActivity extends AppCompatActivity
 
             new AlertDialog.Builder(SignatureCustomerActivity.this).setIcon(R.drawable.app_icon_)
                     .setTitle(getString(R.string.Alert))
-                    .setMessage(Title + " " + signtature_image)
+                    .setMessage(Title + " " + signature_image)
                     .setCancelable(false)
                     .setPositiveButton(getString(R.string.No), new DialogInterface.OnClickListener()
                     {
@@ -305,7 +305,7 @@ public class SignatureCustomerActivity extends AppCompatActivity
                     {
                         public void onClick(DialogInterface dialog, int id)
                         {
-                            upload_signature_(signature_pic);
+                            upload_signature_file(signature_pic);
                             dialog.dismiss();
                         }
                     }).show();
@@ -317,7 +317,7 @@ public class SignatureCustomerActivity extends AppCompatActivity
         }
     }
 
-    public void upload_signature_(File signature_pic)
+    public void upload_signature_file(File signature_pic)
     {
         try
         {
@@ -345,26 +345,26 @@ public class SignatureCustomerActivity extends AppCompatActivity
             {
                 // With no file, an empty text part is still sent under "signature_pic", so the
                 // form field is always present.
-                RequestBody cacheBGImg = RequestBody.create(MediaType.parse("text/plain"), "");
-                Signature_Pic = MultipartBody.Part.createFormData("signature_pic", "", cacheBGImg);
+                RequestBody SignaturePic = RequestBody.create(MediaType.parse("text/plain"), "");
+                Signature_Pic = MultipartBody.Part.createFormData("signature_pic", "", SignaturePic);
             }
 
             // The name is sent empty in this step. update_customer_signature records the name once
             // the file is stored.
             RequestBody signature_name = RequestBody.create(MediaType.parse("text/plain"), "");
-            RequestBody AczID = RequestBody.create(MediaType.parse("text/plain"), AccountID);
-            RequestBody MpinID = RequestBody.create(MediaType.parse("text/plain"), MPIN);
+            RequestBody AccountIDBody = RequestBody.create(MediaType.parse("text/plain"), AccountID);
+            RequestBody MPINBody = RequestBody.create(MediaType.parse("text/plain"), MPIN);
             RequestBody Product_ID = RequestBody.create(MediaType.parse("text/plain"), "10");
             Call<CommonPost> call = null;
             if (IsRetailer)
             {
                 call = RetrofitClient2.getPostService().update_retailer_signature(Signature_Pic, signature_name,
-                        AczID, MpinID, Product_ID, "YOUR_API_KEY");
+                        AccountIDBody, MPINBody, Product_ID, "YOUR_API_KEY");
             }
             else
             {
                 call = RetrofitClient2.getPostService().update_customer_signature(Signature_Pic, signature_name,
-                        AczID, MpinID, Product_ID, "YOUR_API_KEY");
+                        AccountIDBody, MPINBody, Product_ID, "YOUR_API_KEY");
             }
             call.enqueue(new Callback<CommonPost>()
             {
@@ -378,12 +378,12 @@ public class SignatureCustomerActivity extends AppCompatActivity
 
                         if (response.isSuccessful())
                         {
-                            CommonPost customized_firmware_post = response.body();
-                            Log.e("RESPONSE", customized_firmware_post.getResponse());
-                            Log.e("RESPONSE", customized_firmware_post.getMessage());
+                            CommonPost commonPost = response.body();
+                            Log.e("RESPONSE", commonPost.getResponse());
+                            Log.e("RESPONSE", commonPost.getMessage());
                             // The overlay stays visible here. The second call hides it when it
                             // finishes.
-                            if (customized_firmware_post.getResponse().equalsIgnoreCase("success"))
+                            if (commonPost.getResponse().equalsIgnoreCase("success"))
                             {
                                 // The file is uploaded; now record its name for the customer or retailer
                                 update_customer_signature(signature_pic);
@@ -392,7 +392,7 @@ public class SignatureCustomerActivity extends AppCompatActivity
                             {
                                 progressLayout.setVisibility(View.GONE);
                                 Submit.setVisibility(View.VISIBLE);
-                                Toast.makeText(SignatureCustomerActivity.this, customized_firmware_post.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SignatureCustomerActivity.this, commonPost.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                         else
@@ -474,12 +474,12 @@ public class SignatureCustomerActivity extends AppCompatActivity
 
                         if (response.isSuccessful())
                         {
-                            CommonPost customized_firmware_post = response.body();
-                            Log.e("RESPONSE", customized_firmware_post.getResponse());
-                            Log.e("RESPONSE", customized_firmware_post.getMessage());
-                            if (customized_firmware_post.getResponse().equalsIgnoreCase("success"))
+                            CommonPost commonPost = response.body();
+                            Log.e("RESPONSE", commonPost.getResponse());
+                            Log.e("RESPONSE", commonPost.getMessage());
+                            if (commonPost.getResponse().equalsIgnoreCase("success"))
                             {
-                                Toast.makeText(SignatureCustomerActivity.this, customized_firmware_post.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SignatureCustomerActivity.this, commonPost.getMessage(), Toast.LENGTH_SHORT).show();
                                 // The local file is removed only after the server has recorded its
                                 // name. A failed delete is ignored.
                                 if (signature_pic.exists())
@@ -531,7 +531,7 @@ public class SignatureCustomerActivity extends AppCompatActivity
                             }
                             else
                             {
-                                Toast.makeText(SignatureCustomerActivity.this, customized_firmware_post.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SignatureCustomerActivity.this, commonPost.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
