@@ -163,7 +163,7 @@ public class AddCustomerActivity extends AppCompatActivity {
             }
         });
 
-        if (app_type.equalsIgnoreCase("1")){ //Only for MobiSheild 3
+        if (app_type.equalsIgnoreCase("1")){ //Only for MobiShield 3
 
             // "With ZTE" is the default. "Without ZTE" is chosen only for an existing record whose
             // status is non-null and not "1", so a new customer always starts with ZTE checked.

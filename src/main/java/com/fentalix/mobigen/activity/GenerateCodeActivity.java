@@ -194,15 +194,13 @@ public class GenerateCodeActivity extends AppCompatActivity {
 
     private void loadUI(String QRContent) {
 
-        String myCodeText = QRContent;
         QRCodeWriter writer = new QRCodeWriter();
         try {
             Log.e("CustomerID", "QRContent : " + QRContent);
             QRContent = QRContent.replace("\\/", "/");
             QRContent = QRContent.replace("\\\"", "\"");
-            myCodeText = QRContent;
-            Log.e("CustomerID", "QR : " + myCodeText);
-            BitMatrix bitMatrix = writer.encode(myCodeText, BarcodeFormat.QR_CODE, 512, 512);
+            Log.e("CustomerID", "QR : " + QRContent);
+            BitMatrix bitMatrix = writer.encode(QRContent, BarcodeFormat.QR_CODE, 512, 512);
             int width = bitMatrix.getWidth();
             int height = bitMatrix.getHeight();
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);

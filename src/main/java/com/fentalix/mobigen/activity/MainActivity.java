@@ -36,6 +36,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.fentalix.mobigen.Adapter.SliderAdapter;
+import com.fentalix.mobigen.BuildConfig;
 import com.fentalix.mobigen.Model.SliderData;
 import com.fentalix.mobigen.R;
 import com.fentalix.mobigen.api.RetrofitClient;
@@ -165,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
 
         // Both dialogs are non-cancelable, so back or an outside touch cannot dismiss them. The
         // window animation must be set before show() to apply to the opening.
-        if (MPIN.isEmpty() == true) {
+        if (MPIN.isEmpty()) {
             final SetMPinDialog mPinDialog = new SetMPinDialog(this);
             mPinDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
             mPinDialog.setCancelable(false);
@@ -376,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
 
         // SUBSCRIBED is set only when the subscription succeeds, so a failed attempt is retried on
         // the next onCreate. logout() clears it, so the next session subscribes again.
-        if (SharedPrefs.isBooleanSet(getApplicationContext(), "SUBSCRIBED") == false) {
+        if (!SharedPrefs.isBooleanSet(getApplicationContext(), "SUBSCRIBED")) {
             FirebaseMessaging.getInstance().subscribeToTopic("NotificationsMobishield")
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
@@ -512,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
      */
     private void RetailerAccountBalance() {
         try {
-            if (MPIN.isEmpty() == false) {
+            if (!MPIN.isEmpty()) {
                 progressLayout.setVisibility(View.VISIBLE);
                 Message.setText(getString(R.string.PleaseWaitCheckingBalance));
 
@@ -543,8 +544,8 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
                                                 if (balancePost.getData() != null && balancePost.getData().size() > 0) {
 
                                                     // downloadApk shows the update dialog only when
-                                                    // latestVersion is greater than 10. This runs before
-                                                    // the counters are filled in.
+                                                    // latestVersion is greater than VERSION_CODE. This
+                                                    // runs before the counters are filled in.
                                                     downloadApk(balancePost.getData().get(0).getUrl(), balancePost.getData().get(0).getLatestVersion());
 
                                                     Balance.setText(balancePost.getData().get(0).getProduct1_point());
@@ -849,11 +850,11 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
     }
 
     /**
-     * Shows UpdateMeeDialog with the server-supplied Url only when latestVer is greater than 10.
-     * At 10 or below nothing happens.
+     * Shows UpdateMeeDialog with the server-supplied Url only when latestVer is greater than this
+     * build's VERSION_CODE. At or below it nothing happens.
      */
     private void downloadApk(String Url, int latestVer) {
-        if (latestVer > 10) {
+        if (latestVer > BuildConfig.VERSION_CODE) {
             String package_name = getApplicationContext().getPackageName();
             UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
             updateMeeDialog.showDialogAddRoute(MainActivity.this, package_name, Url);
@@ -863,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
     private void getdata() {
         Log.e("FCM : ", "getdata");
         // addValueEventListener fires once with the current value and again on every later change
-        // while it stays registered. Each firing with a value above 10 opens a new dialog.
+        // while it stays registered. Each firing with a value above VERSION_CODE opens a new dialog.
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -872,13 +873,11 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
                         if (snapshot.getValue() != null) {
                             // Firebase returns whole numbers as Long. A non-integer value would
                             // throw ClassCastException here, which is caught and printed below.
-                            // The int cast keeps only the low 32 bits of larger values.
-                            Long data = (Long) snapshot.getValue();
-                            long ver = data;
-                            int version = (int) ver;
+                            // intValue keeps only the low 32 bits of larger values.
+                            int version = ((Long) snapshot.getValue()).intValue();
                             Log.e("FCM : ", "onDataChange - " + version);
-                            Log.e("FCM : ", "onDataChange - 10");
-                            if (version > 10) {
+                            Log.e("FCM : ", "onDataChange - " + BuildConfig.VERSION_CODE);
+                            if (version > BuildConfig.VERSION_CODE) {
                                 String package_name = getApplicationContext().getPackageName();
                                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
                                 updateMeeDialog.showDialogAddRoute(MainActivity.this, package_name, "market://details?id=" + package_name);
