@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13: AddCustomerActivity. */
+/** AddCustomerActivity. */
 public class AddCustomerTest extends AppTest {
     private static final String I1 = "354444444444441", I2 = "354444444444442";
 
@@ -53,7 +53,7 @@ public class AddCustomerTest extends AppTest {
                 PIN, 10, "10", "d").execute().body().getData().get(0).getProduct1_point();
     }
 
-    /** Job 11: a new customer is stored on the server for a point, then UpdateCustomerActivity leads to signature and QR code; a second customer with the same IMEI gets the server's refusal. */
+    /** A new customer is stored on the server for a point, then UpdateCustomerActivity leads to signature and QR code; a second customer with the same IMEI gets the server's refusal. */
     @Test
     public void addCustomer() throws Exception {
         signIn(true);
@@ -88,7 +88,7 @@ public class AddCustomerTest extends AppTest {
         assertEquals("4", points());
     }
 
-    /** Job 11 rules: each validation message in order, none of them calling the server. */
+    /** Each validation message in order, none of them calling the server. */
     @Test
     public void validation() {
         AddCustomerActivity a = screen("2", null);
@@ -107,7 +107,7 @@ public class AddCustomerTest extends AppTest {
         }
     }
 
-    /** Job 11 app_type rules: "1" shows the ZTE choice with With ZTE checked, "2" the serial field and the other background, "0" neither; a record's type wins over the intent's. */
+    /** The app_type rules: "1" shows the ZTE choice with With ZTE checked, "2" the serial field and the other background, "0" neither; a record's type wins over the intent's. */
     @Test
     public void appTypes() {
         Activity zero = screen("0", null), one = screen("1", null), two = screen("2", null);
@@ -127,7 +127,7 @@ public class AddCustomerTest extends AppTest {
         assertNull(zero.findViewById(R.id.add_customer_background).getBackground());
     }
 
-    /** Job 12: an edit fills the form from the record by its type and an update returns RESULT_OK with Flag true. */
+    /** An edit fills the form from the record by its type and an update returns RESULT_OK with Flag true. */
     @Test
     public void editCustomer() throws Exception {
         signIn(true);
@@ -147,7 +147,7 @@ public class AddCustomerTest extends AppTest {
         assertEquals("5", points());
     }
 
-    /** Job 13: Scan, Scan2 and Scan3 ask for CAMERA then READ_MEDIA_IMAGES, open ScanEmiActivity, and its IMEI result fills their field; a refusal ends the scan. */
+    /** Scan, Scan2 and Scan3 ask for CAMERA then READ_MEDIA_IMAGES, open ScanEmiActivity, and its IMEI result fills their field; a refusal ends the scan. */
     @Test
     public void scan() {
         AddCustomerActivity a = screen("2", null);

@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 6 to 10, 16 and 17: the dashboard. */
+/** The dashboard. */
 public class DashboardTest extends AppTest {
 
     private ActivityController<MainActivity> controller;
@@ -54,7 +54,7 @@ public class DashboardTest extends AppTest {
         return (ViewPager) ((ViewGroup) activity.findViewById(R.id.slider)).getChildAt(0);
     }
 
-    /** Job 6: balances and counts come from the server, and pulling to refresh fetches them again. */
+    /** Balances and counts come from the server, and pulling to refresh fetches them again. */
     @Test
     public void figuresFromServerAndRefresh() throws Exception {
         signIn(true);
@@ -78,7 +78,7 @@ public class DashboardTest extends AppTest {
         assertFalse(swipe.isRefreshing());
     }
 
-    /** Job 6: a session the server rejects (non-success, status "200") logs out. */
+    /** A session the server rejects (non-success, status "200") logs out. */
     @Test
     public void rejectedSessionLogsOut() throws Exception {
         signIn(true);
@@ -91,7 +91,7 @@ public class DashboardTest extends AppTest {
         assertTrue(next(activity).getComponent().getClassName().endsWith("SplashActivity"));
     }
 
-    /** Job 6: latestVersion above 10 opens the update dialog; job 7: a failed advert gives the built-in slides. */
+    /** A latestVersion above 10 opens the update dialog; a failed advert gives the built-in slides. */
     @Test
     public void newerVersionOpensUpdateDialogAndFailedAdvertGivesBuiltInSlides() throws Exception {
         MockWebServer mock = new MockWebServer();
@@ -124,7 +124,7 @@ public class DashboardTest extends AppTest {
         }
     }
 
-    /** Job 7: the server's banner opens the advert popup, closed through onAdvertiseCallback; the cards fill the slider. */
+    /** The server's banner opens the advert popup, closed through onAdvertiseCallback; the cards fill the slider. */
     @Test
     public void advertPopupAndCardSlides() throws Exception {
         signIn(true);
@@ -142,7 +142,7 @@ public class DashboardTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** Job 8: the badge counts unread notifications in the database, recounted on resume. */
+    /** The badge counts unread notifications in the database, recounted on resume. */
     @Test
     public void unreadBadgeCountsDatabaseRows() throws Exception {
         signIn(true);
@@ -157,7 +157,7 @@ public class DashboardTest extends AppTest {
         assertEquals("3", text(activity, R.id.notification_bag));
     }
 
-    /** Job 9: confirming log out clears the stored session and goes back through the splash screen to login. */
+    /** Confirming log out clears the stored session and goes back through the splash screen to login. */
     @Test
     public void logoutClearsSession() throws Exception {
         signIn(true);
@@ -171,7 +171,7 @@ public class DashboardTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next(open(next(activity))).getComponent().getClassName());
     }
 
-    /** Job 10: every tile and button opens its screen with the extras the dashboard gives. */
+    /** Every tile and button opens its screen with the extras the dashboard gives. */
     @Test
     public void navigation() throws Exception {
         signIn(true);
@@ -213,7 +213,7 @@ public class DashboardTest extends AppTest {
         assertTrue(activity.findViewById(R.id.progressLayout).isShown());
     }
 
-    /** Jobs 16 and 17: the Play update check and the topic subscription are asked for and fail cleanly here. */
+    /** The Play update check and the topic subscription are asked for and fail cleanly here. */
     @Test
     public void playUpdateAndTopicSubscriptionFailCleanly() throws Exception {
         signIn(true);

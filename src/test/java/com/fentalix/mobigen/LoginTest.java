@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 
-/** Jobs 2 and 3: LoginActivity. */
+/** LoginActivity. */
 public class LoginTest extends AppTest {
     private LoginActivity login;
 
@@ -40,7 +40,7 @@ public class LoginTest extends AppTest {
         return SharedPrefs.getStringValue(key, app);
     }
 
-    /** Job 2: the right credentials store the session the server validated, then OtpSmsVerificationActivity leads to MainActivity. */
+    /** The right credentials store the session the server validated, then OtpSmsVerificationActivity leads to MainActivity. */
     @Test
     public void logIn() throws Exception {
         submit(USER, PASSWORD);
@@ -54,7 +54,7 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next(otp).getComponent().getClassName());
     }
 
-    /** Job 2: every account the server signs in goes through OtpSmsVerificationActivity, 1665663623629 too. */
+    /** Every account the server signs in goes through OtpSmsVerificationActivity, 1665663623629 too. */
     @Test
     public void everyAccountVerifiesOtp() throws Exception {
         HttpServer any = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -75,7 +75,7 @@ public class LoginTest extends AppTest {
         }
     }
 
-    /** Job 2 errors: empty user name, empty password and no network give their toasts; a wrong password shows the server's message and the form again. */
+    /** Empty user name, empty password and no network give their toasts; a wrong password shows the server's message and the form again. */
     @Test
     public void errors() {
         submit("", PASSWORD);
@@ -97,7 +97,7 @@ public class LoginTest extends AppTest {
         assertNull(next(login));
     }
 
-    /** Job 3: the privacy link opens PrivacyPolicyActivity. */
+    /** The privacy link opens PrivacyPolicyActivity. */
     @Test
     public void privacyLink() throws Exception {
         login.findViewById(R.id.privacy_policy).performClick();

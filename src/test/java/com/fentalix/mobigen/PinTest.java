@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the PIN dialogs MainActivity shows. */
+/** The PIN dialogs MainActivity shows. */
 public class PinTest extends AppTest {
     private MainActivity main;
 
@@ -34,7 +34,7 @@ public class PinTest extends AppTest {
         d.findViewById(R.id.mpin_button).performClick();
     }
 
-    /** Job 4: equal entries register the PIN with the server, store MPIN, OTP_VERIFY and Fullname, and reopen the dashboard with the name. */
+    /** Equal entries register the PIN with the server, store MPIN, OTP_VERIFY and Fullname, and reopen the dashboard with the name. */
     @Test
     public void setPin() throws Exception {
         signIn(false);
@@ -52,7 +52,7 @@ public class PinTest extends AppTest {
         assertEquals(name, text(again, R.id.retailer_name));
     }
 
-    /** Job 4 rule: incomplete or unequal entries, each in a new dialog from the M-PIN button, give "Enter Pin" and make no call. */
+    /** Incomplete or unequal entries, each in a new dialog from the M-PIN button, give "Enter Pin" and make no call. */
     @Test
     public void setPinRejects() throws Exception {
         signIn(false);
@@ -70,7 +70,7 @@ public class PinTest extends AppTest {
         }
     }
 
-    /** Job 5: a wrong PIN keeps MPinDialog showing and clears the field; the stored PIN closes it. */
+    /** A wrong PIN keeps MPinDialog showing and clears the field; the stored PIN closes it. */
     @Test
     public void unlock() throws Exception {
         signIn(true);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
-/** Job 14: GenerateCodeActivity draws the QR code each customer type calls for. */
+/** GenerateCodeActivity draws the QR code each customer type calls for. */
 public class QrCodeTest extends AppTest {
 
     /** Opens the screen with UpdateCustomerActivity's extras and returns it once a QR image is shown. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 15: SignatureCustomerActivity with TakeSignatureActivity, for the retailer and for a customer. */
+/** SignatureCustomerActivity with TakeSignatureActivity, for the retailer and for a customer. */
 public class SignatureTest extends AppTest {
 
     private Activity screen(Intent extras) throws Exception {

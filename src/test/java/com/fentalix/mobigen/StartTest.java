@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher opens the screen the stored session calls for. */
+/** The launcher opens the screen the stored session calls for. */
 public class StartTest extends AppTest {
 
     /** Starts the app as the launcher does and follows it to the screen it settles on. */
