@@ -857,7 +857,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
         if (latestVer > BuildConfig.VERSION_CODE) {
             String package_name = getApplicationContext().getPackageName();
             UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
-            updateMeeDialog.showDialogAddRoute(MainActivity.this, package_name, Url);
+            updateMeeDialog.showUpdateDialog(MainActivity.this, package_name, Url);
         }
     }
 
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements AdvertiseDialog.A
                             if (version > BuildConfig.VERSION_CODE) {
                                 String package_name = getApplicationContext().getPackageName();
                                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
-                                updateMeeDialog.showDialogAddRoute(MainActivity.this, package_name, "market://details?id=" + package_name);
+                                updateMeeDialog.showUpdateDialog(MainActivity.this, package_name, "market://details?id=" + package_name);
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import android.net.Uri;
 public class UpdateMeeDialog {
 
     /** packageName is the caller's package; the dialog itself only needs the url. */
-    public void showDialogAddRoute(Activity activity, String packageName, String url) {
+    public void showUpdateDialog(Activity activity, String packageName, String url) {
         new AlertDialog.Builder(activity)
                 .setTitle("Update available")
                 .setMessage("A newer version of the app is available.")
